@@ -1,0 +1,63 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.EventCall;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+
+/**
+ * Dispatch entry for "CameraSettings.OUTPUT_PATH", which the output file path, export dir and
+ * export prefix setters all send.
+ */
+public class $EventCall_CameraSettings_OUTPUT_PATH implements EventCall {
+    static {
+        // The key must stay identical to CameraSettings.Event.OUTPUT_PATH for registration and
+        // dispatch to meet.
+        ImglyEventDispatcher.eventInterfaces.put("CameraSettings.OUTPUT_PATH", new $EventCall_CameraSettings_OUTPUT_PATH());
+    }
+    @Override
+    public void call(EventSetInterface eventCall) {
+        if(eventCall.readLock()){
+            try {
+                int i = 0;
+                while (true) {
+                    Object o = eventCall.get(i++);
+                    // The set is read in index order until get returns null; an empty set delivers
+                    // nothing.
+                    if (o == null) {
+                        return;
+                    }
+                    ((Synchrony<Object>) eventCall).$callEvent_CameraSettings_OUTPUT_PATH(o);
+                }
+            }finally{
+                eventCall.readUnlock();
+            }
+        }
+    }
+
+    public void callInMainThread(final EventSetInterface eventCall) {
+        if(eventCall.readLock()){
+            try {
+                int i = 0;
+                while (true) {
+                    Object o = eventCall.get(i++);
+                    if (o == null) {
+                        return;
+                    }
+                    ((MainThread<Object>) eventCall).$callEvent_CameraSettings_OUTPUT_PATH_MAIN_TREAD(o);
+                }
+            }finally{
+                // Unlocking in finally keeps the lock balanced even when a handler throws partway
+                // through the set.
+                eventCall.readUnlock();
+            }
+        }
+    }
+
+    public interface Synchrony<T> {
+        void $callEvent_CameraSettings_OUTPUT_PATH(final T parent);
+    }
+
+    public interface MainThread<T> {
+        void $callEvent_CameraSettings_OUTPUT_PATH_MAIN_TREAD(final T parent);
+    }
+}
