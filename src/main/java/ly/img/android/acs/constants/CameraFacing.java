@@ -1,0 +1,9 @@
+package ly.img.android.acs.constants;
+
+/**
+ * The front or back camera.
+ */
+public enum CameraFacing {
+    BACK,
+    FRONT
+}

@@ -1,0 +1,10 @@
+package ly.img.android.acs.constants;
+
+/**
+ * The flash modes of the camera.
+ */
+public enum FlashMode {
+    AUTO,
+    ON,
+    OFF
+}

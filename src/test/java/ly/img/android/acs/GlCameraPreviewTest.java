@@ -1,0 +1,71 @@
+package ly.img.android.acs;
+
+import android.hardware.Camera.CameraInfo;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("deprecation")
+public class GlCameraPreviewTest {
+
+    @Before
+    public void newCamera() {
+        // The shared Camera would keep the device camera of an earlier test open.
+        ReflectionHelpers.setStaticField(Camera.class, "instance", null);
+        CameraInfo info = new CameraInfo();
+        info.facing = CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /**
+     * Lets the GL thread finish its queued work, then the main thread, twice, since each hands
+     * work to the other.
+     */
+    private static void settle(GlCameraPreview preview) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            preview.queueEvent(done::countDown);
+            assertTrue("the GL thread stopped", done.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void previewStartsCameraDrawsFramesAndRestartsAfterPause() throws InterruptedException {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GlCameraPreview preview = activity.preview;
+        preview.surfaceCreated(preview.getHolder());
+        settle(preview);
+
+        assertTrue(activity.isCameraReady);
+        android.hardware.Camera device = ReflectionHelpers.getField(Camera.getInstance(), "camera");
+        assertTrue(shadowOf(device).isPreviewing());
+
+        preview.cameraRenderer.onFrameAvailable(null);
+        settle(preview);
+
+        activity.isCameraReady = false;
+        preview.pause();
+        preview.resume();
+        settle(preview);
+        assertTrue(activity.isCameraReady);
+        assertTrue(shadowOf(device).isPreviewing());
+        assertFalse(shadowOf(device).isReleased());
+    }
+}
