@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +56,7 @@ public class GlCameraPreviewTest {
         assertTrue(activity.isCameraReady);
         android.hardware.Camera device = ReflectionHelpers.getField(Camera.getInstance(), "camera");
         assertTrue(shadowOf(device).isPreviewing());
+        Object firstTexture = ReflectionHelpers.getField(Camera.getInstance(), "surfaceTexture");
 
         preview.cameraRenderer.onFrameAvailable(null);
         settle(preview);
@@ -66,6 +67,6 @@ public class GlCameraPreviewTest {
         settle(preview);
         assertTrue(activity.isCameraReady);
         assertTrue(shadowOf(device).isPreviewing());
-        assertFalse(shadowOf(device).isReleased());
+        assertNotSame(firstTexture, ReflectionHelpers.getField(Camera.getInstance(), "surfaceTexture"));
     }
 }
