@@ -35,7 +35,7 @@ public class Camera {
      * The texture that the next {@link #startPreview()} puts the preview into.
      */
     public synchronized void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        surfaceTextureChanged = this.surfaceTexture != surfaceTexture;
+        surfaceTextureChanged |= this.surfaceTexture != surfaceTexture;
         this.surfaceTexture = surfaceTexture;
     }
 
