@@ -107,8 +107,13 @@ public class GlCameraPreview extends ImgLyUISurfaceView implements CameraView.Pr
     }
 
     @Override
-    public void onSurfaceChanged(final int width, final int height) {
+    public void surfaceChanged(@NotNull SurfaceHolder holder, int format, final int width, final int height) {
         queueEvent(() -> cameraRenderer.onSurfaceChanged(width, height));
+    }
+
+    @Override
+    public void onSurfaceChanged(final int width, final int height) {
+        // The renderer reports the size that surfaceChanged gave it; there is nothing to hand back.
     }
 
     public void glSetup() {

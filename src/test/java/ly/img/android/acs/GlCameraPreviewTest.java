@@ -1,7 +1,10 @@
 package ly.img.android.acs;
 
+import android.graphics.PixelFormat;
 import android.hardware.Camera.CameraInfo;
 import android.os.Looper;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +55,17 @@ public class GlCameraPreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         GlCameraPreview preview = activity.preview;
         preview.surfaceCreated(preview.getHolder());
+        preview.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 1080, 1920);
         settle(preview);
 
         assertTrue(activity.isCameraReady);
+        // The new surface size reaches the renderer once, and then the GL thread waits for work.
+        assertEquals(1080f / 1920f, (float) ReflectionHelpers.getField(preview.cameraRenderer, "stageRatio"), 0f);
+        Thread glThread = ThreadUtils.getGlRender();
+        for (int i = 0; i < 100 && glThread.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Thread.State.WAITING, glThread.getState());
         android.hardware.Camera device = ReflectionHelpers.getField(Camera.getInstance(), "camera");
         assertTrue(shadowOf(device).isPreviewing());
         Object firstTexture = ReflectionHelpers.getField(Camera.getInstance(), "surfaceTexture");

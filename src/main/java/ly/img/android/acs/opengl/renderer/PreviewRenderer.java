@@ -24,6 +24,7 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
     private final float[] vMatrix = new float[16];
     private final float[] stMatrix = new float[16];
     private final float[] mvpMatrix = new float[16];
+    private final float[] vmMatrix = new float[16];
     private final float[] projMatrix = new float[16];
     private final PreviewRenderer.RendererCallback rendererCallback;
     private volatile boolean updateSurface = false;
@@ -168,9 +169,9 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
 
         GLES20.glClearColor(backgroundColor[0], backgroundColor[1], backgroundColor[2], backgroundColor[3]);
 
-        Matrix.multiplyMM(mvpMatrix, 0, vMatrix, 0, matrix, 0);
-        // The result is P·V·M. The second multiply reads mvpMatrix while it also writes into it.
-        Matrix.multiplyMM(mvpMatrix, 0, projMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(vmMatrix, 0, vMatrix, 0, matrix, 0);
+        // The result is P·V·M.
+        Matrix.multiplyMM(mvpMatrix, 0, projMatrix, 0, vmMatrix, 0);
 
         // Nothing is drawn before onStartPreview or after release.
         if (glOperator != null && texture != null) {
