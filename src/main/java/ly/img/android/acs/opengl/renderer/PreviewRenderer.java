@@ -26,7 +26,7 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
     private final float[] mvpMatrix = new float[16];
     private final float[] vmMatrix = new float[16];
     private final float[] projMatrix = new float[16];
-    private final PreviewRenderer.RendererCallback rendererCallback;
+    private final RendererCallback rendererCallback;
     private volatile boolean updateSurface = false;
     private float cameraRatio = 1f;
     private GlTexture previewTexture;
@@ -35,7 +35,7 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
     private GlOperator glOperator;
     private float[] backgroundColor;
 
-    public PreviewRenderer(PreviewRenderer.RendererCallback callback, StateHandler stateHandler) {
+    public PreviewRenderer(RendererCallback callback, StateHandler stateHandler) {
         this.stateHandler = stateHandler;
         backgroundColor = stateHandler.getStateModel(CameraSettings.class).getBackgroundColor();
         rendererCallback = callback;
@@ -144,7 +144,7 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
     public void onSurfaceChanged(int width, int height) {
         // Only the first surface size sets the aspect ratio. Later size changes keep that first
         // value, for example 1080x1920 gives 0.5625.
-        stageRatio = stageRatio == Float.MIN_VALUE ? (float) width / (float) height : stageRatio;
+        stageRatio = stageRatio == Float.MIN_VALUE ? (float) width / height : stageRatio;
         Matrix.frustumM(projMatrix, 0, -stageRatio, stageRatio, -1, 1, 5, 7);
 
         if (rendererCallback != null) {
@@ -161,9 +161,9 @@ public final class PreviewRenderer implements Renderer, GlCameraTexture.OnFrameA
         // The texture is only updated after the camera has signalled a new frame, so the transform
         // matrix stays current with the latest image.
         if (updateSurface && texture instanceof GlCameraTexture) {
-            GlCameraTexture previewTexture = (GlCameraTexture) this.previewTexture;
-            previewTexture.updateTexture();
-            previewTexture.getTransformMatrix(stMatrix);
+            GlCameraTexture cameraTexture = (GlCameraTexture) texture;
+            cameraTexture.updateTexture();
+            cameraTexture.getTransformMatrix(stMatrix);
             updateSurface = false;
         }
 
