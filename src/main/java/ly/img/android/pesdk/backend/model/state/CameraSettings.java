@@ -249,12 +249,12 @@ public class CameraSettings extends ImglySettings {
     @NonNull
     public CameraSettings setExportDir(@NonNull Directory.EnvironmentDir environmentDir, @NonNull String folderName) {
         //noinspection deprecation
-        File mMediaFolder = new File(Environment.getExternalStoragePublicDirectory(environmentDir.dir), folderName);
+        File mediaFolder = new File(Environment.getExternalStoragePublicDirectory(environmentDir.dir), folderName);
 
         // Cleared so that a previously fixed or generated file path does not override the new
         // folder.
         this.outputFilePath = null; // Clear first
-        this.outputFolderPath = mMediaFolder.getAbsolutePath();
+        this.outputFolderPath = mediaFolder.getAbsolutePath();
 
         dispatchEvent(Event.OUTPUT_PATH);
         return this;

@@ -74,7 +74,7 @@ public class CameraState extends ImglySettings {
     /**
      * This is the static config class for this {@link CameraState}
      */
-    private static class C extends PrefManger.Config {
+    private static class Config extends PrefManger.Config {
     }
 
     /**
