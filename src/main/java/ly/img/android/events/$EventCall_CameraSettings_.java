@@ -15,41 +15,41 @@ public class $EventCall_CameraSettings_ implements EventCall {
         ImglyEventDispatcher.eventInterfaces.put("CameraSettings.", new $EventCall_CameraSettings_());
     }
     @Override
-    public void call(EventSetInterface eventCall) {
+    public void call(EventSetInterface eventSet) {
         // When the read lock is not granted nothing is delivered and no unlock is attempted.
-        if(eventCall.readLock()){
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     // A null element marks the end of the set, so the loop stops at the first null
                     // and never sees later entries.
                     if (o == null) {
                         return;
                     }
-                    ((Synchrony<Object>) eventCall).$callEvent_CameraSettings_(o);
+                    ((Synchrony<Object>) eventSet).$callEvent_CameraSettings_(o);
                 }
             }finally{
                 // Runs even when a handler throws, so the lock is released on every path out of
                 // the loop.
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
 
-    public void callInMainThread(final EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void callInMainThread(final EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     if (o == null) {
                         return;
                     }
-                    ((MainThread<Object>) eventCall).$callEvent_CameraSettings__MAIN_TREAD(o);
+                    ((MainThread<Object>) eventSet).$callEvent_CameraSettings__MAIN_TREAD(o);
                 }
             }finally{
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }

@@ -15,40 +15,40 @@ public class $EventCall_CameraSettings_BACKGROUND_COLOR implements EventCall {
         ImglyEventDispatcher.eventInterfaces.put("CameraSettings.BACKGROUND_COLOR", new $EventCall_CameraSettings_BACKGROUND_COLOR());
     }
     @Override
-    public void call(EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void call(EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     // Iteration ends at the first null returned by get, so a null cannot stand for
                     // an item in the set.
                     if (o == null) {
                         return;
                     }
-                    ((Synchrony<Object>) eventCall).$callEvent_CameraSettings_BACKGROUND_COLOR(o);
+                    ((Synchrony<Object>) eventSet).$callEvent_CameraSettings_BACKGROUND_COLOR(o);
                 }
             }finally{
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
 
-    public void callInMainThread(final EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void callInMainThread(final EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     if (o == null) {
                         return;
                     }
-                    ((MainThread<Object>) eventCall).$callEvent_CameraSettings_BACKGROUND_COLOR_MAIN_TREAD(o);
+                    ((MainThread<Object>) eventSet).$callEvent_CameraSettings_BACKGROUND_COLOR_MAIN_TREAD(o);
                 }
             }finally{
                 // Released in finally so an exception from a main-thread handler cannot leave the
                 // read lock held.
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }

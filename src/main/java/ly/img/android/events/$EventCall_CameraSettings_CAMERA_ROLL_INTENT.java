@@ -15,40 +15,40 @@ public class $EventCall_CameraSettings_CAMERA_ROLL_INTENT implements EventCall {
         ImglyEventDispatcher.eventInterfaces.put("CameraSettings.CAMERA_ROLL_INTENT", new $EventCall_CameraSettings_CAMERA_ROLL_INTENT());
     }
     @Override
-    public void call(EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void call(EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     // The first null from get ends delivery; the index is already incremented, but
                     // the method returns straight away.
                     if (o == null) {
                         return;
                     }
-                    ((Synchrony<Object>) eventCall).$callEvent_CameraSettings_CAMERA_ROLL_INTENT(o);
+                    ((Synchrony<Object>) eventSet).$callEvent_CameraSettings_CAMERA_ROLL_INTENT(o);
                 }
             }finally{
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
 
-    public void callInMainThread(final EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void callInMainThread(final EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     if (o == null) {
                         return;
                     }
-                    ((MainThread<Object>) eventCall).$callEvent_CameraSettings_CAMERA_ROLL_INTENT_MAIN_TREAD(o);
+                    ((MainThread<Object>) eventSet).$callEvent_CameraSettings_CAMERA_ROLL_INTENT_MAIN_TREAD(o);
                 }
             }finally{
                 // The finally block releases only the lock acquired by the readLock call that
                 // succeeded above.
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }

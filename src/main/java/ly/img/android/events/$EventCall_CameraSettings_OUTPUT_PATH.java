@@ -15,40 +15,40 @@ public class $EventCall_CameraSettings_OUTPUT_PATH implements EventCall {
         ImglyEventDispatcher.eventInterfaces.put("CameraSettings.OUTPUT_PATH", new $EventCall_CameraSettings_OUTPUT_PATH());
     }
     @Override
-    public void call(EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void call(EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     // The set is read in index order until get returns null; an empty set delivers
                     // nothing.
                     if (o == null) {
                         return;
                     }
-                    ((Synchrony<Object>) eventCall).$callEvent_CameraSettings_OUTPUT_PATH(o);
+                    ((Synchrony<Object>) eventSet).$callEvent_CameraSettings_OUTPUT_PATH(o);
                 }
             }finally{
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
 
-    public void callInMainThread(final EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void callInMainThread(final EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     if (o == null) {
                         return;
                     }
-                    ((MainThread<Object>) eventCall).$callEvent_CameraSettings_OUTPUT_PATH_MAIN_TREAD(o);
+                    ((MainThread<Object>) eventSet).$callEvent_CameraSettings_OUTPUT_PATH_MAIN_TREAD(o);
                 }
             }finally{
                 // Unlocking in finally keeps the lock balanced even when a handler throws partway
                 // through the set.
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }

@@ -15,40 +15,40 @@ public class $EventCall_CameraState_ implements EventCall {
         ImglyEventDispatcher.eventInterfaces.put("CameraState.", new $EventCall_CameraState_());
     }
     @Override
-    public void call(EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void call(EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     // A null element ends the loop, so handlers run only for the elements before
                     // the first gap.
                     if (o == null) {
                         return;
                     }
-                    ((Synchrony<Object>) eventCall).$callEvent_CameraState_(o);
+                    ((Synchrony<Object>) eventSet).$callEvent_CameraState_(o);
                 }
             }finally{
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
 
-    public void callInMainThread(final EventSetInterface eventCall) {
-        if(eventCall.readLock()){
+    public void callInMainThread(final EventSetInterface eventSet) {
+        if(eventSet.readLock()){
             try {
                 int i = 0;
                 while (true) {
-                    Object o = eventCall.get(i++);
+                    Object o = eventSet.get(i++);
                     if (o == null) {
                         return;
                     }
-                    ((MainThread<Object>) eventCall).$callEvent_CameraState__MAIN_TREAD(o);
+                    ((MainThread<Object>) eventSet).$callEvent_CameraState__MAIN_TREAD(o);
                 }
             }finally{
                 // Release happens on every exit, including a return from inside the loop or a
                 // thrown exception.
-                eventCall.readUnlock();
+                eventSet.readUnlock();
             }
         }
     }
